@@ -1,0 +1,6 @@
+package expo.modules.elnodex.updates;
+
+public final class R {
+  private R() {}
+
+}
