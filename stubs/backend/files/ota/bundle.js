@@ -1,0 +1,2 @@
+// The JS bundle of the stand-in OTA update.
+console.log("test24 OTA update 1");
