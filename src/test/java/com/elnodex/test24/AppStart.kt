@@ -53,8 +53,9 @@ class AppStart {
                 println("prompt button: ${ok.text}")
                 ok.performClick()
                 val percent = prompt.findViewById<TextView>(R.id.tvProcess)
-                waitUntil { prompt.isFinishing }
-                println("progress: ${percent.text}; screen closed: ${prompt.isFinishing}")
+                waitUntil { prompt.isFinishing || prompt.findViewById<View>(R.id.btnOk) != null }
+                println("progress: ${percent.text}; screen closed: ${prompt.isFinishing}; " +
+                    "prompt shown again: ${prompt.findViewById<View>(R.id.btnOk) != null}")
 
                 module.callFunction("hasNewVersion")
                 val done = started(host)

@@ -172,6 +172,8 @@ class ForceUpdateActivity : AppCompatActivity() {
         promptInstallApk(apkFile)
       } catch (e: Exception) {
         Log.e(TAG, "下載失敗：${e.message}", e)
+        // Back is ignored, so the prompt is shown again and its button retries the download.
+        showPromptScreen()
       }
     }
   }

@@ -55,6 +55,31 @@ class ForceUpdateActivityTest {
     }
 
     @Test
+    fun failedDownloadShowsThePromptAgainAndItsButtonRetries() {
+        server.enqueue(MockResponse().setResponseCode(404))
+        server.enqueue(MockResponse().setBody(Buffer().write(ByteArray(50_000))))
+        server.start()
+        val activity = openFromJs("start", server.url("/test24_2.0.0.apk").toString())
+
+        activity.findViewById<TextView>(R.id.btnOk).performClick()
+        waitFor { activity.findViewById<TextView>(R.id.btnOk) != null }
+        assertTrue(!activity.isFinishing)
+
+        activity.findViewById<TextView>(R.id.btnOk).performClick()
+        waitFor { activity.isFinishing }
+        assertEquals(2, server.requestCount)
+        assertTrue(activity.isFinishing)
+    }
+
+    private fun waitFor(done: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 10_000
+        while (!done() && System.currentTimeMillis() < deadline) {
+            Thread.sleep(20)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+    }
+
+    @Test
     fun hasNewVersionShowsTheInstalledVersionAndDoneCloses() {
         val activity = openFromJs("hasNewVersion")
         assertTrue(activity.findViewById<TextView>(R.id.tvBodyWithVersion).text.contains("1.0.0"))
