@@ -2,6 +2,7 @@ package expo.modules.elnodex.crash
 
 import android.os.Bundle
 import android.view.View
+import android.widget.Button
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.activity.OnBackPressedCallback
@@ -75,6 +76,9 @@ class CrashHandlerActivity : AppCompatActivity() {
         } else {
             layoutNativeError.visibility = View.GONE
         }
+
+        // Back is blocked, so this button is the way off the screen.
+        findViewById<Button>(R.id.btnClose).setOnClickListener { finish() }
     }
 
     private fun setupBackPressedHandler() {
