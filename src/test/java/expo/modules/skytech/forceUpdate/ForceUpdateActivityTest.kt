@@ -45,11 +45,7 @@ class ForceUpdateActivityTest {
 
         activity.findViewById<TextView>(R.id.btnOk).performClick()
         val tvProcess = activity.findViewById<TextView>(R.id.tvProcess)
-        val deadline = System.currentTimeMillis() + 10_000
-        while (!activity.isFinishing && System.currentTimeMillis() < deadline) {
-            Thread.sleep(20)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
+        waitFor { activity.isFinishing }
         assertEquals("100 %", tvProcess.text.toString())
         assertTrue(activity.isFinishing)
     }
