@@ -156,15 +156,15 @@ class ForceUpdateActivity : AppCompatActivity() {
 
         val apkVersion = getVersionNameFromApk(apkFile.absolutePath)
         val remoteApkVersion = VersionUtils.getVersionFromApkUrl(apkUrl)
-        val apkMarVersion = VersionUtils.getMajorVersion(apkVersion)
-        val remoteApkMarVersion = VersionUtils.getMajorVersion(remoteApkVersion)
+        val apkMajorVersion = VersionUtils.getMajorVersion(apkVersion)
+        val remoteApkMajorVersion = VersionUtils.getMajorVersion(remoteApkVersion)
 
-        Log.e(TAG,"apkMarVersion："+ apkMarVersion)
-        Log.e(TAG,"remoteApkMarVersion："+ remoteApkMarVersion)
+        Log.e(TAG,"apkMajorVersion："+ apkMajorVersion)
+        Log.e(TAG,"remoteApkMajorVersion："+ remoteApkMajorVersion)
 
         // The major version read from the downloaded APK must equal the one parsed from the URL,
         // or the screen closes.
-        if (apkMarVersion != remoteApkMarVersion) {
+        if (apkMajorVersion != remoteApkMajorVersion) {
           finish()
           return@launch
         }
