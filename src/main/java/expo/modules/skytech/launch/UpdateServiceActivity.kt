@@ -252,7 +252,7 @@ class UpdateServiceActivity : AppCompatActivity() {
      * @return Boolean 沒有更新或下載完成返回 true,失敗返回 false
      */
     private suspend fun startOTAUpdate(): Boolean {
-        val success: Boolean = withContext(Dispatchers.IO) {
+        return withContext(Dispatchers.IO) {
             when (val result = OTAUpdate.updateAsync(this@UpdateServiceActivity)) {
                 is UpdateAsyncResult.Error -> {
                     when (result.stage) {
@@ -282,7 +282,6 @@ class UpdateServiceActivity : AppCompatActivity() {
                 }
             }
         }
-        return success
 
     }
 
