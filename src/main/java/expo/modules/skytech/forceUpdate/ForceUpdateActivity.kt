@@ -192,7 +192,7 @@ class ForceUpdateActivity : AppCompatActivity() {
     }
   }
 
-  // 2. 更新火箭動畫（從左到右，依進度 0f~1f）
+  // 更新火箭動畫（從左到右，依進度 0f~1f）
   fun animateRocketTo(percent: Float) {
     val track = trackView
     track.post {
